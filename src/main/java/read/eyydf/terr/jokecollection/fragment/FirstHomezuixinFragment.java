@@ -108,10 +108,10 @@ public class FirstHomezuixinFragment extends Fragment {
     private int index;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver was registered against the activity in init, and unregistering needs a
-        // context. Without an activity the call is skipped.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver was registered against the activity in init, which runs for each new view,
+        // and unregistering needs a context. Without an activity the call is skipped.
         if (getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(br);
         }
@@ -290,16 +290,21 @@ public class FirstHomezuixinFragment extends Fragment {
             Intent intent = new Intent(getActivity(), ContentActivity.class);
             ArrayList<Integer> article_id_list = new ArrayList<>();
             ArrayList<String> article_name_list = new ArrayList<>();
-            // Only the three displayed lower articles are passed, so positions 0 to 2 from click05
-            // to click07 line up with them. This needs listDatas to hold at least three entries.
-            for (int i = 0; i < 3; i++) {
-                article_id_list.add(listDatas.get(i).getArticle_id());
-                article_name_list.add(listDatas.get(i).getArticle_name());
+            try {
+                // Only the three displayed lower articles are passed, so positions 0 to 2 from click05
+                // to click07 line up with them. Before the load, or with fewer than three lower
+                // articles, the catch drops the click and nothing is started.
+                for (int i = 0; i < 3; i++) {
+                    article_id_list.add(listDatas.get(i).getArticle_id());
+                    article_name_list.add(listDatas.get(i).getArticle_name());
+                }
+                intent.putIntegerArrayListExtra("article_id_list", article_id_list);
+                intent.putStringArrayListExtra("article_name_list", article_name_list);
+                intent.putExtra("position", ps);
+                startActivity(intent);
+            } catch (Exception e) {
+
             }
-            intent.putIntegerArrayListExtra("article_id_list", article_id_list);
-            intent.putStringArrayListExtra("article_name_list", article_name_list);
-            intent.putExtra("position", ps);
-            startActivity(intent);
         }
     }
 

@@ -118,6 +118,7 @@ public class FirstHomezuixinFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rela).getVisibility());
         assertEquals("", text(activity, "title", 5));
         assertEquals("", text(activity, "dianzan_counts", 5));
+        assertNull(click(activity, R.id.click05));
     }
 
     @Test
@@ -127,5 +128,6 @@ public class FirstHomezuixinFragmentTest {
         assertEquals("", text(activity, "title", 1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rela).getVisibility());
         assertNull(click(activity, R.id.click01));
+        assertNull(click(activity, R.id.click05));
     }
 }
