@@ -240,12 +240,9 @@ public class FirstHomezuixinFragment extends Fragment {
                         Glide.with(getActivity()).load(listDatas.get(0).getContentPictures().get(0)).apply(options).into(tuijian_tuijian_image05);
                         Glide.with(getActivity()).load(listDatas.get(1).getContentPictures().get(0)).apply(options).into(tuijian_tuijian_image06);
                         Glide.with(getActivity()).load(listDatas.get(2).getContentPictures().get(0)).apply(options).into(tuijian_tuijian_image07);
-                        String ts05 = listDatas.get(0).getContent().replace("[img2]", "");
-                        String ts06 = listDatas.get(1).getContent().replace("[img2]", "");
-                        String ts07 = listDatas.get(2).getContent().replace("[img2]", "");
-                        title05.setText(ts05);
-                        title06.setText(ts06);
-                        title07.setText(ts07);
+                        title05.setText(listDatas.get(0).getContent().replace("[img2]", ""));
+                        title06.setText(listDatas.get(1).getContent().replace("[img2]", ""));
+                        title07.setText(listDatas.get(2).getContent().replace("[img2]", ""));
                         dianzan_counts05.setText("" + listDatas.get(0).getCountlike());
                         dianzan_counts06.setText("" + listDatas.get(1).getCountlike());
                         dianzan_counts07.setText("" + listDatas.get(2).getCountlike());
