@@ -250,7 +250,7 @@ public class FirstHomezuixinFragment extends Fragment {
                         shoucang_counts06.setText("" + listDatas.get(1).getCountcollect());
                         shoucang_counts07.setText("" + listDatas.get(2).getCountcollect());
                     }
-                } catch (Exception w) {
+                } catch (Exception e) {
 
                 }
             }
